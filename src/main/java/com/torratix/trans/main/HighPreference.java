@@ -83,6 +83,13 @@ public class HighPreference extends BaseActivity {
 			LanguageTranslation = (Preference)findPreference(getString(R.string.LanguageTranslation));//语言翻译设置
 			SetNetwork =(Preference)findPreference(getString(R.string.setnetwork));
 			pinyin =(Preference)findPreference(getString(R.string.pinyin));
+			chiRegListPreference = (ListPreference) findPreference(getString(R.string.pref_chi_reg_key));
+			playerListPreference = (ListPreference) findPreference(getString(R.string.pref_player_key));
+			chiSpeakerListPreference = (ListPreference) findPreference(getString(R.string.pref_chi_speaker_key));
+			engSpeakerListPreference = (ListPreference) findPreference(getString(R.string.pref_eng_speaker_key));
+			xunfei_speedsSeekBarPreference = (SeekBarPreference) findPreference(getString(R.string.pref_xunfei_speed_key));
+			xunfei_volumeSeekBarPreference = (SeekBarPreference) findPreference(getString(R.string.pref_xunfei_volume_key));
+			xunfei_autoCheckBoxPreference = (CheckBoxPreference) findPreference(getString(R.string.pref_xunfei_auto_key));
 			
 			// The summary shows the label of the saved entry, not its stored value.
 			saveListPreference.setSummary(saveListPreference.getEntry());
@@ -101,6 +108,13 @@ public class HighPreference extends BaseActivity {
 
 			// 监听待选项
 			saveListPreference.setOnPreferenceChangeListener(listener);
+			chiRegListPreference.setOnPreferenceChangeListener(listener);
+			playerListPreference.setOnPreferenceChangeListener(listener);
+			chiSpeakerListPreference.setOnPreferenceChangeListener(listener);
+			engSpeakerListPreference.setOnPreferenceChangeListener(listener);
+			xunfei_speedsSeekBarPreference.setOnPreferenceChangeListener(listener);
+			xunfei_volumeSeekBarPreference.setOnPreferenceChangeListener(listener);
+			xunfei_autoCheckBoxPreference.setOnPreferenceChangeListener(listener);
 
 			clearPreference
 					.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {

@@ -207,6 +207,7 @@ public class LoadingActivity extends Activity {
 			{
 				progressDialog = CustomProgressDialog.createDialog(this);
 				progressDialog.setMessage(getString(R.string.prompt_load_audio));
+				progressDialog.show();
 			}
 		}
 		

@@ -1,0 +1,39 @@
+package com.torratix.trans.main;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Collection;
+
+/** The host's part: launches the splash as the launcher would and presses its dialog's button. */
+final class Splash {
+
+	static LoadingActivity launch() {
+		return Robolectric.buildActivity(LoadingActivity.class).setup().get();
+	}
+
+	/** Presses confirm and waits until the loader thread has copied the lib tree and loaded the chat log. */
+	static void confirm() throws InterruptedException {
+		Collection<Looper> before = new ArrayList<Looper>(ShadowLooper.getAllLoopers());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		// The loader prepares a Looper first and loops once its work is done; idle() waits for that.
+		for (int i = 0; i < 1000; i++) {
+			for (Looper looper : ShadowLooper.getAllLoopers()) {
+				if (!before.contains(looper)) {
+					shadowOf(looper).idle();
+					return;
+				}
+			}
+			Thread.sleep(10);
+		}
+		throw new AssertionError("the loader thread did not start");
+	}
+}
