@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.os.Looper;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -14,6 +15,14 @@ import java.util.Collection;
 
 /** The host's part: launches the splash as the launcher would and presses its dialog's button. */
 final class Splash {
+
+	/** The app as the launcher starts it: splash, confirm, then the main screen that the splash asked for. */
+	static ActivityController<MainActivity> main() throws InterruptedException {
+		LoadingActivity splash = launch();
+		confirm();
+		shadowOf(Looper.getMainLooper()).idle();
+		return Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
+	}
 
 	static LoadingActivity launch() {
 		return Robolectric.buildActivity(LoadingActivity.class).setup().get();
