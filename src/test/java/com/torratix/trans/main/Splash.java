@@ -18,7 +18,11 @@ final class Splash {
 
 	/** The app as the launcher starts it: splash, confirm, then the main screen that the splash asked for. */
 	static ActivityController<MainActivity> main() throws InterruptedException {
-		LoadingActivity splash = launch();
+		return main(launch());
+	}
+
+	/** Confirms the launched splash's dialog and starts the main screen that it asks for. */
+	static ActivityController<MainActivity> main(LoadingActivity splash) throws InterruptedException {
 		confirm();
 		shadowOf(Looper.getMainLooper()).idle();
 		return Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup();

@@ -3,7 +3,6 @@ package com.torratix.trans.main;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,9 +26,7 @@ public class StartExample {
 		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
 				new ComponentName(RuntimeEnvironment.getApplication(), ChatLogService.class),
 				Robolectric.setupService(ChatLogService.class).onBind(null));
-		Splash.confirm();
-		shadowOf(Looper.getMainLooper()).idle();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+		MainActivity main = Splash.main(splash).get();
 		ListView list = (ListView) main.findViewById(R.id.chat_list);
 		System.out.println("Main screen lists " + list.getAdapter().getCount() + " entries:");
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
