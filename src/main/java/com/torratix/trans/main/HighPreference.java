@@ -32,12 +32,12 @@ public class HighPreference extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		// Replacing the system content view makes the fragment fill the activity.
 		getFragmentManager().beginTransaction()
-				.replace(android.R.id.content, new PrefsFragement(this))
+				.replace(android.R.id.content, new PrefsFragement())
 				.commit();
 	}
 
 	//高级设置
-	public class PrefsFragement extends PreferenceFragment {
+	public static class PrefsFragement extends PreferenceFragment {
 		private ListPreference chiRegListPreference = null;// 中文识别方案
 		private ListPreference playerListPreference = null;// 播放器
 		private ListPreference chiSpeakerListPreference = null;// 中文发音人
@@ -54,16 +54,16 @@ public class HighPreference extends BaseActivity {
 		private Context context = null;
 
 		/**
-		 * The activity is passed in as the context for the dialog and toast built in the click
-		 * handlers.
+		 * Public and empty, so that the system can re-create the fragment; onCreate takes the
+		 * activity as the context for the dialog and toast built in the click handlers.
 		 */
-		public PrefsFragement(Context context) {
-			this.context = context;
+		public PrefsFragement() {
 		}
 
 		@Override
 		public void onCreate(Bundle savedInstanceState) {
 			super.onCreate(savedInstanceState);
+			context = getActivity();
 			addPreferencesFromResource(R.xml.high_setting);
 			System.out.println("high use");
 			
@@ -203,11 +203,11 @@ public class HighPreference extends BaseActivity {
 
 				@Override
 				public boolean onPreferenceClick(Preference preference) {
-					Intent intent =new Intent(HighPreference.this,Languages.class);
+					Intent intent =new Intent(context,Languages.class);
 					startActivity(intent);
 					// This screen is finished after opening the sub-screen, so Back does not
 					// return here.
-					finish();
+					getActivity().finish();
 					return true;
 				}
 				
@@ -217,9 +217,9 @@ public class HighPreference extends BaseActivity {
 
 				@Override
 				public boolean onPreferenceClick(Preference preference) {
-					Intent intent =new Intent(HighPreference.this,SetNetwork.class);
+					Intent intent =new Intent(context,SetNetwork.class);
 					startActivity(intent);
-					finish();
+					getActivity().finish();
 					return true;
 				}
 				
@@ -229,9 +229,9 @@ public class HighPreference extends BaseActivity {
 
 				@Override
 				public boolean onPreferenceClick(Preference preference) {
-					Intent intent =new Intent(HighPreference.this,Pinyin.class);
+					Intent intent =new Intent(context,Pinyin.class);
 					startActivity(intent);
-					finish();
+					getActivity().finish();
 					return true;
 				}
 				

@@ -45,6 +45,7 @@ public class LoadingActivity extends Activity {
 	private Handler mHandler = null;
 	private CustomProgressDialog progressDialog = null;
 	private final LoadingActivity loading = this; 
+	private int readyCount = 0; // SplashHandle runs after the dialog's wait and once the loader is done
 	public static String rootDirectionary = "";
 	public static ImageResourceManager imageManager = null;	
 
@@ -78,6 +79,7 @@ public class LoadingActivity extends Activity {
 		final boolean IsNetworkAvailable = isNetworkAvailable(LoadingActivity.this);
 		// Both branches show a non-cancelable dialog, so nothing continues until its button is
 		// pressed. Offline waits 2000 ms before starting MainActivity; online starts it at once.
+		// Either way it starts only once the loader thread is done.
 		if(!IsNetworkAvailable)
 		{
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -230,6 +232,7 @@ public class LoadingActivity extends Activity {
 				
 				Message msg = new Message();
 				msg.what = 1;
+				runOnUiThread(new SplashHandle());
 				Looper.loop();
 			}}).start();	
 	}
@@ -311,17 +314,27 @@ public class LoadingActivity extends Activity {
 								parent.mkdirs();
 							initFile.createNewFile();
 							System.out.println("write file:" + initFile.getPath());
-							OutputStream fileOut = new FileOutputStream(initFile);
-							// Copies in 1024-byte chunks until read returns -1 at end of stream.
-							byte[] buff = new byte[1024];
-							InputStream ins = this.getAssets().open(temp);
-							int len;
-							while((len = ins.read(buff)) > 0)
-							{
-								fileOut.write(buff, 0, len);
+							OutputStream fileOut = null;
+							InputStream ins = null;
+							try {
+								fileOut = new FileOutputStream(initFile);
+								// Copies in 1024-byte chunks until read returns -1 at end of stream.
+								byte[] buff = new byte[1024];
+								ins = this.getAssets().open(temp);
+								int len;
+								while((len = ins.read(buff)) > 0)
+								{
+									fileOut.write(buff, 0, len);
+								}
+							} catch (IOException e) {
+								initFile.delete(); // a partial file would count as copied
+								throw e;
+							} finally {
+								if (ins != null)
+									ins.close();
+								if (fileOut != null)
+									fileOut.close();
 							}
-							ins.close();
-							fileOut.close();
 						}	
 					}
 				}
@@ -366,6 +379,8 @@ public class LoadingActivity extends Activity {
 	class SplashHandle implements Runnable {
 
 		public void run() {  
+			if (++readyCount < 2)
+				return;
 			Intent intent = new Intent(LoadingActivity.this, MainActivity.class);
 			LoadingActivity.this.loading.finish();
 			LoadingActivity.this.startActivity(intent);

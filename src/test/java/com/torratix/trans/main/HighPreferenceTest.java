@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,6 +29,7 @@ import java.io.File;
 public class HighPreferenceTest {
 
 	private MainActivity main;
+	private ActivityController<HighPreference> highController;
 	private HighPreference high;
 	private PreferenceFragment settings;
 
@@ -39,7 +41,12 @@ public class HighPreferenceTest {
 		LoadingActivityTest.writeChatLog(log.toString());
 		main = Splash.main().get();
 		main.findViewById(R.id.menu).performClick();
-		high = Robolectric.buildActivity(HighPreference.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		highController = Robolectric.buildActivity(HighPreference.class, shadowOf(main).getNextStartedActivity()).setup();
+		return settings(key);
+	}
+
+	private Preference settings(int key) {
+		high = highController.get();
 		settings = (PreferenceFragment) high.getFragmentManager().findFragmentById(android.R.id.content);
 		return pref(key);
 	}
@@ -105,8 +112,10 @@ public class HighPreferenceTest {
 	}
 
 	@Test
-	public void eachLinkOpensItsScreenAndClosesTheSettings() throws Exception {
+	public void eachLinkOpensItsScreenAndClosesTheSettingsAlsoAfterRotation() throws Exception {
 		open(R.string.pref_clear_key, 0);
+		highController.recreate();
+		settings(R.string.pref_clear_key);
 		int[] keys = {R.string.LanguageTranslation, R.string.setnetwork, R.string.pinyin};
 		Class<?>[] screens = {Languages.class, SetNetwork.class, Pinyin.class};
 		for (int i = 0; i < keys.length; i++) {

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
@@ -52,6 +54,30 @@ public class LoadingActivityTest {
 		assertNull(shadowOf(offline).getNextStartedActivity());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
 		assertEquals(MainActivity.class.getName(), shadowOf(offline).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void startsMainOnlyOnceTheChatLogIsLoaded() throws Exception {
+		File file = new File("/data/data/com.torratix.trans.main/files/ChatLog.dat");
+		file.delete();
+		// A pipe holds the loader at reading the chat log until the test writes to it.
+		new ProcessBuilder("mkfifo", file.getPath()).start().waitFor();
+		try {
+			LoadingActivity activity = Splash.launch();
+			ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertNull(shadowOf(activity).getNextStartedActivity());
+			writeChatLog("");
+			Intent next = null;
+			for (int i = 0; next == null && i < 1000; i++) {
+				Thread.sleep(10);
+				shadowOf(Looper.getMainLooper()).idle();
+				next = shadowOf(activity).getNextStartedActivity();
+			}
+			assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+		} finally {
+			file.delete();
+		}
 	}
 
 	@Test
