@@ -77,12 +77,12 @@ public class HighPreference extends BaseActivity {
 			preferenceManager.setSharedPreferencesMode(Context.MODE_PRIVATE);
 
 			// 查找首选项
-			clearPreference = (Preference) findPreference(getString(R.string.pref_clear_key));
+			clearPreference = findPreference(getString(R.string.pref_clear_key));
 			saveListPreference = (ListPreference) findPreference(getString(R.string.pref_save_key));
-			pref_isAutoPlay_key = (Preference) findPreference(getString(R.string.pref_isAutoPlay_key));
-			LanguageTranslation = (Preference)findPreference(getString(R.string.LanguageTranslation));//语言翻译设置
-			SetNetwork =(Preference)findPreference(getString(R.string.setnetwork));
-			pinyin =(Preference)findPreference(getString(R.string.pinyin));
+			pref_isAutoPlay_key = findPreference(getString(R.string.pref_isAutoPlay_key));
+			LanguageTranslation = findPreference(getString(R.string.LanguageTranslation));//语言翻译设置
+			SetNetwork = findPreference(getString(R.string.setnetwork));
+			pinyin = findPreference(getString(R.string.pinyin));
 			chiRegListPreference = (ListPreference) findPreference(getString(R.string.pref_chi_reg_key));
 			playerListPreference = (ListPreference) findPreference(getString(R.string.pref_player_key));
 			chiSpeakerListPreference = (ListPreference) findPreference(getString(R.string.pref_chi_speaker_key));
@@ -298,8 +298,7 @@ public class HighPreference extends BaseActivity {
 						editor.commit();
 					}
 				} else if (preference instanceof CheckBoxPreference) {
-					CheckBoxPreference checkBoxPreference = (CheckBoxPreference) preference;
-					System.out.println("auto play:" + (Boolean) newValue);
+					System.out.println("auto play:" + newValue);
 					MainActivity.player.getXunFeiPlayer().setIsAutoPlay((Boolean) newValue);
 				}
 				return true;
