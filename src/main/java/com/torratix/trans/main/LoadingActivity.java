@@ -15,7 +15,6 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -57,8 +56,7 @@ public class LoadingActivity extends Activity {
 				WindowManager.LayoutParams.FLAG_FULLSCREEN); 
 		setContentView(R.layout.activity_loading);
 		// Path of the app's private files directory. LoadChatLog reads ChatLog.dat from here.
-		rootDirectionary = "/" + "data" + "/" + "data"
-				+ "/" + this.getPackageName() + "/files/";
+		rootDirectionary = "/data/data/" + this.getPackageName() + "/files/";
 		Tool.setContext(this);	
 		//read the skin
 		SharedPreferences sharedPreferences = this.getSharedPreferences(
@@ -230,8 +228,6 @@ public class LoadingActivity extends Activity {
 				    
 				LoadChatLog(); //加载聊天记录
 				
-				Message msg = new Message();
-				msg.what = 1;
 				runOnUiThread(new SplashHandle());
 				Looper.loop();
 			}}).start();	
